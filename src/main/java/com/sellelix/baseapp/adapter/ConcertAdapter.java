@@ -1,0 +1,95 @@
+package com.sellelix.baseapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.e_2;
+import com.othersong.twmusic8.R;
+import com.sellelix.baseapp.viewholder.DateThumbViewHolder;
+import com.sellelix.baseapp.viewholder.FrameViewHolder;
+import com.sellelix.baseapp.server.ConcertResult;
+import com.sellelix.baseapp.server.NativeAdsResult;
+
+import java.util.ArrayList;
+
+public class ConcertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<Object> items;
+    private Context context;
+    private ConcertItemClickListener listener;
+
+    public ConcertAdapter(Context context, ArrayList<Object> items, ConcertItemClickListener listener) {
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        try {
+            return items.size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof DateThumbViewHolder) {
+            DateThumbViewHolder viewHolder = (DateThumbViewHolder) holder;
+            ConcertResult.ConertInfo item = (ConcertResult.ConertInfo) items.get(position);
+            viewHolder.title.setText(item.getTitle());
+            viewHolder.date.setText(item.getPlace()+" | "+item.getDate());
+
+            e_2.b(context)
+                    .a(item.getImage())
+                    .a(0.5f)
+                    .a(viewHolder.thumb);
+
+        }
+
+        if (holder instanceof FrameViewHolder) {
+            try {
+                FrameViewHolder viewHolder = (FrameViewHolder) holder;
+                NativeAdsResult item = (NativeAdsResult) items.get(position);
+                viewHolder.frame.removeAllViews();
+                viewHolder.frame.addView(item.getmView());
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        Object item = items.get(position);
+        if (item instanceof NativeAdsResult) {
+            return 1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //Return based on view type
+        if (viewType == 1) {
+            //load native ad view holder
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adnative_item, parent, false);
+            return new FrameViewHolder(view);
+        }
+
+        //Load concert view holder
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_concert, parent, false);
+        return new DateThumbViewHolder(view, items, listener);
+    }
+
+    //interface for listener to catch the event of clicked item
+    public interface ConcertItemClickListener {
+        void onItemClick(View item, int position, Object main);
+    }
+
+}
