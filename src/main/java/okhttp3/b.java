@@ -9,11 +9,11 @@ public interface b {
    b a = new b() {
       @Override
       @Nullable
-      public y a(ac first, aa second) {
+      public Request a(Route first, Response second) {
          return null;
       }
    };
 
    @Nullable
-   y a(ac first, aa second) throws IOException;
+   Request a(Route first, Response second) throws IOException;
 }

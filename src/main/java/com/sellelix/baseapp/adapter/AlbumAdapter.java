@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.viewholder.AlbumViewHolder;
 import com.sellelix.baseapp.viewholder.FrameViewHolder;
@@ -49,10 +49,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             viewHolder.date.setText(item.getDate());
 
-            e_2.b(context)
-                    .a(item.getImage())
-                    .a(0.5f)
-                    .a(viewHolder.thumb);
+            Glide.with(context)
+                    .load(item.getImage())
+                    .thumbnail(0.5f)
+                    .into(viewHolder.thumb);
 
         }
 

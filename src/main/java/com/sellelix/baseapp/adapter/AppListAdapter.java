@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.viewholder.FrameViewHolder;
 import com.sellelix.baseapp.viewholder.ThumbViewHolder;
@@ -42,10 +42,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AppListResult.AppInfo item = (AppListResult.AppInfo) items.get(position);
             viewHolder.title.setText(item.getTitle());
 
-            e_2.b(context)
-                    .a(item.getImg())
-                    .a(0.5f)
-                    .a(viewHolder.thumb);
+            Glide.with(context)
+                    .load(item.getImg())
+                    .thumbnail(0.5f)
+                    .into(viewHolder.thumb);
 
         }
 

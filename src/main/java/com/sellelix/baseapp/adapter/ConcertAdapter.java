@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.viewholder.DateThumbViewHolder;
 import com.sellelix.baseapp.viewholder.FrameViewHolder;
@@ -44,10 +44,10 @@ public class ConcertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.title.setText(item.getTitle());
             viewHolder.date.setText(item.getPlace()+" | "+item.getDate());
 
-            e_2.b(context)
-                    .a(item.getImage())
-                    .a(0.5f)
-                    .a(viewHolder.thumb);
+            Glide.with(context)
+                    .load(item.getImage())
+                    .thumbnail(0.5f)
+                    .into(viewHolder.thumb);
 
         }
 

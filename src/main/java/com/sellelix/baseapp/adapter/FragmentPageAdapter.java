@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -41,13 +41,13 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
         super.setPrimaryItem(container, position, object);
         if (position != currentPosition) {
             if (currentPosition >= 0) {
-                e_2.a(currentFragment).b();
+                Glide.with(currentFragment).pauseRequests();
             }
             Fragment fragment = (Fragment) object;
             currentPosition = position;
             currentFragment = fragment;
             if (fragment.isAdded()) {
-                e_2.a(fragment).c();
+                Glide.with(fragment).resumeRequests();
             }
         }
 

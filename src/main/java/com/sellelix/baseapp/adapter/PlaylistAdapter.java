@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.viewholder.MusicViewHolder;
 import com.sellelix.baseapp.database.SongDatabase;
@@ -72,11 +72,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.check.setColorFilter(ContextCompat.getColor(context, R.color.colorCheckOn), PorterDuff.Mode.MULTIPLY);
 
 
-            e_2.b(context)
-                    .a(item.getImage())
-                    .a(R.mipmap.ic_launcher)
-                    .a(0.5f)
-                    .a(viewHolder.thumb);
+            Glide.with(context)
+                    .load(item.getImage())
+                    .placeholder(R.mipmap.ic_launcher)
+                    .thumbnail(0.5f)
+                    .into(viewHolder.thumb);
 
 
             //Check if favorite on database

@@ -61,7 +61,7 @@ public class AlbumFragment extends BaseFragment {
 						if (response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getList().size();i++)
 								items.add(response.body().getList().get(i));
-							adapter.f();
+							adapter.notifyDataSetChanged();
 							loading = false;
 							page++;
 						}else {
@@ -98,7 +98,7 @@ public class AlbumFragment extends BaseFragment {
 								item.setTitle(response.body().getItems().get(i).getSnippet().getTitle());
 								list.add(item);
 							}
-							BaseApplication.setPlayList(list);
+							BaseApplication.setPlaylist(list);
 							Intent i = new Intent(activity, PlayerActivity.class);
 							i.putExtra("position", 0);
 							startActivity(i);
@@ -132,9 +132,9 @@ public class AlbumFragment extends BaseFragment {
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				firstVisible = layoutManager.v();
-				totalCount = layoutManager.F();
-				visibleCount = layoutManager.m() ;
+				firstVisible = layoutManager.findFirstVisibleItemPosition();
+				totalCount = layoutManager.getItemCount();
+				visibleCount = layoutManager.getChildCount() ;
 				// Load the next page once the list is scrolled near its end
 				if (!loading&&(firstVisible + visibleCount )>= (int)((float)totalCount*0.9F)) {
 					try{

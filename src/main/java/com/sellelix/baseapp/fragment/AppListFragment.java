@@ -61,7 +61,7 @@ public class AppListFragment extends BaseFragment {
 						 if (response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getData().size();i++)
 								items.add(response.body().getData().get(i));
-							adapter.f();
+							adapter.notifyDataSetChanged();
 						}else {
 							 emptyView.setVisibility(View.VISIBLE);
 							 recyclerView.setVisibility(View.GONE);

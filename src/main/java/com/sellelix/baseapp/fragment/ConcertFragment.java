@@ -58,7 +58,7 @@ public class ConcertFragment extends BaseFragment {
 						if (response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getList().size();i++)
 								items.add(response.body().getList().get(i));
-							adapter.f();
+							adapter.notifyDataSetChanged();
 							loading = false;
 							page++;
 						}else {
@@ -95,9 +95,9 @@ public class ConcertFragment extends BaseFragment {
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				firstVisible = layoutManager.v();
-				totalCount = layoutManager.F();
-				visibleCount = layoutManager.m() ;
+				firstVisible = layoutManager.findFirstVisibleItemPosition();
+				totalCount = layoutManager.getItemCount();
+				visibleCount = layoutManager.getChildCount() ;
 				// Load the next page once the list is scrolled near its end
 				if (!loading&&(firstVisible + visibleCount )>= (int)((float)totalCount*0.9F)) {
 					try{

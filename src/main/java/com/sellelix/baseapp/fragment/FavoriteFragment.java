@@ -101,7 +101,7 @@ public class FavoriteFragment extends BaseFragment {
                     }
                 }
 
-                BaseApplication.setPlayList(goodItems);
+                BaseApplication.setPlaylist(goodItems);
                 if (goodItems.size() > 0) {
                     Intent intent = new Intent(activity, PlayerActivity.class);
                     intent.putExtra("position", 0);
@@ -116,7 +116,7 @@ public class FavoriteFragment extends BaseFragment {
         return rootView;
     }
 
-    @com.b.a.h
+    @com.squareup.otto.Subscribe
     public void BusResult(BusResult result) {
         if( !result.getType().equals("like"))
             loadItems();
@@ -125,7 +125,7 @@ public class FavoriteFragment extends BaseFragment {
     private void loadItems() {
         items = new ArrayList<>();
         ArrayList dataBaseResult = new ArrayList<>();
-        dataBaseResult = activity.musicStore.getAllItems();
+        dataBaseResult = activity.musicStore.getAllSongs();
         for(int i = 0; i < dataBaseResult.size(); i++) {
             items.add(dataBaseResult.get(i));
         }
@@ -139,7 +139,7 @@ public class FavoriteFragment extends BaseFragment {
                     case R.id.base_linear:
                         ArrayList<MusicItem> goodItems = new ArrayList<>();
                         goodItems.add(selectedItem);
-                        BaseApplication.setPlayList(goodItems);
+                        BaseApplication.setPlaylist(goodItems);
                         if (goodItems.size() > 0) {
                             Intent intent = new Intent(activity, PlayerActivity.class);
                             intent.putExtra("position", 0);
@@ -156,7 +156,7 @@ public class FavoriteFragment extends BaseFragment {
                         }
                         break;
                     case R.id.save_text:
-                        activity.musicStore.deleteItem( selectedItem.getHash());
+                        activity.musicStore.deleteByHash( selectedItem.getHash());
                         items.remove(position);
                         BusResult mBusResult = new BusResult();
                         mBusResult.setType("like");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.othersong.twmusic8.R;
+import com.sellelix.baseapp.AppConfig;
 import com.sellelix.baseapp.BaseFragment;
 import com.sellelix.baseapp.adapter.NewsAdapter;
 import com.sellelix.baseapp.util.RssItem;
@@ -84,7 +85,7 @@ public class NewsFragment extends BaseFragment {
         protected ArrayList<RssItem> fetchNews(String... strings) {
             try {
                 if( !strings[0].isEmpty()) {
-                    String feed = "http://newssearch.naver.com/search.naver?where=rss&query="+ URLEncoder.encode("가수 "+strings[0], "utf-8");
+                    String feed = AppConfig.serverUrl(activity, "http://newssearch.naver.com/search.naver?where=rss&query=")+ URLEncoder.encode("가수 "+strings[0], "utf-8");
                     return RssParser.parseFeed(feed, strings[0]);
                 }
             } catch (Exception e) {

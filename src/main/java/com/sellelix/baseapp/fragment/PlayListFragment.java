@@ -76,8 +76,8 @@ public class PlayListFragment extends BaseFragment {
             public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
                 try {
                     for (int i = 0; i < response.body().getList().size(); i++) {
-                        Type listType = new TypeToken<ArrayList<ThumbResult>>(){}.b();
-                        ArrayList<ThumbResult> thumbResult = activity.gson.a(response.body().getList().get(i).getPimage(), listType);
+                        Type listType = new TypeToken<ArrayList<ThumbResult>>(){}.getType();
+                        ArrayList<ThumbResult> thumbResult = activity.gson.fromJson(response.body().getList().get(i).getPimage(), listType);
 
                         MusicItem item = new MusicItem();
                         item.setCat("twsong");
@@ -88,19 +88,19 @@ public class PlayListFragment extends BaseFragment {
                         item.setPtime(response.body().getList().get(i).getPtime());
                         items.add(item);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
         });
     }
 
-    @com.b.a.h
+    @com.squareup.otto.Subscribe
     public void BusResult(BusResult event) {
 
         if (!event.getType().equals("music")) {
             try {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
@@ -116,7 +116,7 @@ public class PlayListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        AppBus.getBus().register(this);
+        AppBus.getInstance().register(this);
         recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         includeView = view.findViewById(R.id.include);
 
@@ -141,7 +141,7 @@ public class PlayListFragment extends BaseFragment {
                         ((MusicItem)items.get(i)).setRemovelist(!selected);
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
         playLayout.setOnClickListener(new View.OnClickListener() {
@@ -197,15 +197,15 @@ public class PlayListFragment extends BaseFragment {
                         break;
                     case R.id.save_text:
                         //여기에 플레이 리스트에 추가 또는 삭제
-                        String flag = activity.musicStore.getFlag(navItem.getHash());
+                        String flag = activity.musicStore.countByHash(navItem.getHash());
                         if (flag == null || flag.isEmpty() || flag.equals("0")) {
-                            activity.musicStore.add(navItem.getHash(), navItem.getTitle(), "twsong", "\u5f35\u5b78\u53cb", navItem.getImage(), navItem.getPtime(), "");
+                            activity.musicStore.insertSong(navItem.getHash(), navItem.getTitle(), "twsong", "\u5f35\u5b78\u53cb", navItem.getImage(), navItem.getPtime(), "");
                         } else {
-                            activity.musicStore.remove(navItem.getHash());
+                            activity.musicStore.deleteByHash(navItem.getHash());
                         }
                         BusResult busResult = new BusResult();
                         busResult.setType("music");
-                        AppBus.getBus().post(busResult);
+                        AppBus.getInstance().post(busResult);
                         break;
                     case R.id.share_text:
                         //여기에 음원 공유하기
@@ -227,7 +227,7 @@ public class PlayListFragment extends BaseFragment {
                         }
                         break;
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -244,7 +244,7 @@ public class PlayListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppBus.getBus().unregister(this);
+        AppBus.getInstance().unregister(this);
         super.onDestroy();
     }
 }

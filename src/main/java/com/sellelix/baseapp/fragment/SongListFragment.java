@@ -103,7 +103,7 @@ public class SongListFragment extends BaseFragment {
                     }
                 }
 
-                BaseApplication.setPlayList(goodItems);
+                BaseApplication.setPlaylist(goodItems);
                 if (goodItems.size() > 0) {
                     Intent intent = new Intent(activity, PlayerActivity.class);
                     intent.putExtra("position", 0);
@@ -129,11 +129,11 @@ public class SongListFragment extends BaseFragment {
                         }
                         break;
                     case R.id.save_text:
-                        String hash = activity.musicStore.findByHash(selectedItem.getHash());
+                        String hash = activity.musicStore.countByHash(selectedItem.getHash());
                         if (hash == null || hash.isEmpty() || hash.equals("0"))
-                            activity.musicStore.insertItem(selectedItem.getHash(), selectedItem.getTitle(), "twsong", "張學友", selectedItem.getImage(), selectedItem.getPtime(), "");
+                            activity.musicStore.insertSong(selectedItem.getHash(), selectedItem.getTitle(), "twsong", "張學友", selectedItem.getImage(), selectedItem.getPtime(), "");
                         else
-                            activity.musicStore.deleteItem(selectedItem.getHash());
+                            activity.musicStore.deleteByHash(selectedItem.getHash());
                         BusResult mBusResult = new BusResult();
                         mBusResult.setType("music");
                         AppBus.getInstance().post(mBusResult);
@@ -158,7 +158,7 @@ public class SongListFragment extends BaseFragment {
                                 goodItems.add((MusicItem) items.get(i));
                             }
                         }
-                        BaseApplication.setPlayList(goodItems);
+                        BaseApplication.setPlaylist(goodItems);
                         Intent intent = new Intent(activity, PlayerActivity.class);
                         intent.putExtra("position", position-deletePostion);
                         startActivity(intent);
@@ -178,7 +178,7 @@ public class SongListFragment extends BaseFragment {
         return rootView;
     }
 
-    @com.b.a.h
+    @com.squareup.otto.Subscribe
     public void BusResult(BusResult result) {
         if( !result.getType().equals("music")) {
             try {
@@ -192,7 +192,7 @@ public class SongListFragment extends BaseFragment {
 
         items.clear();
 
-        activity.initRetrofit("https://musicapi.example/youtube/api/");
+        activity.setBaseUrl("https://musicapi.example/youtube/api/");
         NetWorkApi networkService = activity.retrofit.create(NetWorkApi.class);
 
         String channels = "twsong";
@@ -207,7 +207,7 @@ public class SongListFragment extends BaseFragment {
                 try {
                     for (int i = 0; i < response.body().getList().size(); i++) {
                         Type type = new TypeToken<ArrayList<ThumbResult>>(){}.getType();
-                        ArrayList<ThumbResult> thumbResult = activity.gson.a(response.body().getList().get(i).getPimage(), type);
+                        ArrayList<ThumbResult> thumbResult = activity.gson.fromJson(response.body().getList().get(i).getPimage(), type);
                         MusicItem mMusicItem = new MusicItem();
                         mMusicItem.setCat("twsong");
                         mMusicItem.setSubcat("張學友");

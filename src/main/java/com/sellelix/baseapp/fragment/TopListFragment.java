@@ -75,7 +75,7 @@ public class TopListFragment extends BaseFragment {
                                 final Type listType = new TypeToken<ArrayList<ThumbResult>>()
                                 {
                                 }.getType();
-                                ArrayList<ThumbResult> photoList = activity.gson.a(response.body().getList().get(i).getPimage(), listType);
+                                ArrayList<ThumbResult> photoList = activity.gson.fromJson(response.body().getList().get(i).getPimage(), listType);
 
                                 MusicItem musicItem = new MusicItem();
                                 musicItem.setCat("twsong");
@@ -86,7 +86,7 @@ public class TopListFragment extends BaseFragment {
                                 musicItem.setPtime(response.body().getList().get(i).getPtime());
                                 items.add(musicItem);
                             }
-                            songAdapter.f();
+                            songAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
                         }
                     }
@@ -140,11 +140,11 @@ public class TopListFragment extends BaseFragment {
                 });
     }
 
-    @com.b.a.h
+    @com.squareup.otto.Subscribe
     public void BusResult(com.sellelix.baseapp.server.BusResult result) {
         if (!result.getType().equals("music")) {
             try {
-                songAdapter.f();
+                songAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
         }
@@ -188,7 +188,7 @@ public class TopListFragment extends BaseFragment {
                         musicItem.setRemovelist(!checked);
                     }
                 }
-                songAdapter.f();
+                songAdapter.notifyDataSetChanged();
             }
         });
 
@@ -231,11 +231,11 @@ public class TopListFragment extends BaseFragment {
                         }
                         break;
                     case R.id.save_text:
-                        String local = activity.musicStore.getSaved(i.getHash());
+                        String local = activity.musicStore.countByHash(i.getHash());
                         if (local == null || local.isEmpty() || local.equals("0")) {
-                            activity.musicStore.saveMusic(i.getHash(), i.getTitle(), "twsong", "張學友", i.getImage(), i.getPtime(), "");
+                            activity.musicStore.insertSong(i.getHash(), i.getTitle(), "twsong", "張學友", i.getImage(), i.getPtime(), "");
                         } else {
-                            activity.musicStore.deleteMusic(i.getHash());
+                            activity.musicStore.deleteByHash(i.getHash());
                         }
                         com.sellelix.baseapp.server.BusResult result = new com.sellelix.baseapp.server.BusResult();
                         result.setType("music");
@@ -269,7 +269,7 @@ public class TopListFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                 }
-                songAdapter.f();
+                songAdapter.notifyDataSetChanged();
             }
         });
 

@@ -66,8 +66,8 @@ public class YoutubeSearchFragment extends BaseFragment {
     private void searchYoutube() {
         loading = true;
         //추가 아이템 정보 로딩
-        activity.setYoutubeBaseUrl("https://www.googleapis.com/youtube/v3/");
-        activity.youtubeRetrofit.create(NetWorkApi.class).YoutubeSearch("replace.search", AppConfig.get(activity, "key"), "relevance", nextPageToken).enqueue(new Callback<YoutubeResult>() {
+        activity.initYoutubeApi("https://www.googleapis.com/youtube/v3/");
+        activity.youtubeRetrofit.create(NetWorkApi.class).YoutubeSearch("\u5f35\u5b78\u53cb", AppConfig.getValue(activity, "key"), "relevance", nextPageToken).enqueue(new Callback<YoutubeResult>() {
             @Override
             public void onFailure(Call<YoutubeResult> call, Throwable t) {
                 loading = false;
@@ -88,19 +88,19 @@ public class YoutubeSearchFragment extends BaseFragment {
                         item.setTitle(response.body().getItems().get(i).getSnippet().getTitle());
                         items.add(item);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
         });
     }
 
-    @com.b.a.h
+    @com.squareup.otto.Subscribe
     public void BusResult(BusResult event) {
 
         if (!event.getType().equals("music")) {
             try {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
@@ -116,7 +116,7 @@ public class YoutubeSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        AppBus.getBus().register(this);
+        AppBus.getInstance().register(this);
         recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         includeView = view.findViewById(R.id.include);
 
@@ -141,7 +141,7 @@ public class YoutubeSearchFragment extends BaseFragment {
                         ((MusicItem)items.get(i)).setRemovelist(!selected);
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
         playLayout.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +172,9 @@ public class YoutubeSearchFragment extends BaseFragment {
         recycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisible = layoutManager.v();
-                totalCount = layoutManager.F();
-                visibleCount = layoutManager.m();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                totalCount = layoutManager.getItemCount();
+                visibleCount = layoutManager.getChildCount();
                 if (!loading && (firstVisible + visibleCount >= (int)(totalCount * 0.9f))) {
                     try {
                         if (items.size() < 200) {
@@ -220,15 +220,15 @@ public class YoutubeSearchFragment extends BaseFragment {
                         break;
                     case R.id.save_text:
                         //여기에 플레이 리스트에 추가 또는 삭제
-                        String flag = activity.musicStore.getFlag(navItem.getHash());
+                        String flag = activity.musicStore.countByHash(navItem.getHash());
                         if (flag == null || flag.isEmpty() || flag.equals("0")) {
-                            activity.musicStore.add(navItem.getHash(), navItem.getTitle(), "twsong", "\u5f35\u5b78\u53cb", navItem.getImage(), "", "");
+                            activity.musicStore.insertSong(navItem.getHash(), navItem.getTitle(), "twsong", "\u5f35\u5b78\u53cb", navItem.getImage(), "", "");
                         } else {
-                            activity.musicStore.remove(navItem.getHash());
+                            activity.musicStore.deleteByHash(navItem.getHash());
                         }
                         BusResult busResult = new BusResult();
                         busResult.setType("music");
-                        AppBus.getBus().post(busResult);
+                        AppBus.getInstance().post(busResult);
                         break;
                     case R.id.share_text:
                         //여기에 음원 공유하기
@@ -250,7 +250,7 @@ public class YoutubeSearchFragment extends BaseFragment {
                         }
                         break;
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -272,7 +272,7 @@ public class YoutubeSearchFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppBus.getBus().unregister(this);
+        AppBus.getInstance().unregister(this);
         super.onDestroy();
     }
 }

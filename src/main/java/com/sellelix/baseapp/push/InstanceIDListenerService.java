@@ -2,6 +2,7 @@ package com.sellelix.baseapp.push;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.sellelix.baseapp.AppConfig;
 
 public class InstanceIDListenerService extends FirebaseInstanceIdService {
 
@@ -12,6 +13,7 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
 	}
 
 	private void sendRegistrationToServer(String token) {
-
+		// 다음 시작 때 서버 등록(SplashActivity)에 보낸다
+		AppConfig.putString(this, "RegId", token);
 	}
 }

@@ -24,6 +24,7 @@ import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.AppConfig;
 import com.sellelix.baseapp.view.SplashActivity;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class MessageRecevie extends BroadcastReceiver {
@@ -94,15 +95,15 @@ public class MessageRecevie extends BroadcastReceiver {
 	public void showNotification(Context context) {
 
 		try {
-			int badge = AppConfig.getIntPreferences(context, "BADGE", 0);
+			int badge = AppConfig.getInt(context, "BADGE", 0);
 			badge += 1;
-			AppConfig.setIntPreferences(context, "BADGE", badge);
-			AppConfig.setBadge(context, AppConfig.getIntPreferences(context, "BADGE", 0));
+			AppConfig.putInt(context, "BADGE", badge);
+			AppConfig.setBadge(context, AppConfig.getInt(context, "BADGE", 0));
 		} catch (Exception e) {}
 
 		notificationId = 2;
 
-		if (AppConfig.getBooleanPreferences(context, "알림", true)) {
+		if (AppConfig.getBoolean(context, "알림", true)) {
 			notificationId = (int) (new Date().getTime() / 1000);
 		}
 
@@ -138,8 +139,8 @@ public class MessageRecevie extends BroadcastReceiver {
 		// Android 8.0 이상에서 Notiifcatin 컨트롤
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
-			boolean isSound = AppConfig.getBooleanPreferences(context, "소리", false);
-			boolean isVibrate = AppConfig.getBooleanPreferences(context, "진동", true);
+			boolean isSound = AppConfig.getBoolean(context, "소리", false);
+			boolean isVibrate = AppConfig.getBoolean(context, "진동", true);
 			String name_ = "channel" + isSound + isVibrate;
 
 			Notification.Builder builder = new Notification.Builder(context
@@ -165,15 +166,28 @@ public class MessageRecevie extends BroadcastReceiver {
 			compatBuilder.setStyle(style);
 			compatBuilder.setContentIntent(pending);
 
-			if (AppConfig.getBooleanPreferences(context, "진동", true))
+			if (AppConfig.getBoolean(context, "진동", true))
 				compatBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 			// 소리 설정
-			if (AppConfig.getBooleanPreferences(context, "소리", false))
+			if (AppConfig.getBoolean(context, "소리", false))
 				compatBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notificationId, compatBuilder.build());
 		}
+	}
+
+	// 방해 금지 시간 안인지 (시작이 종료보다 늦으면 자정을 넘긴다)
+	private boolean isSleepTime(Context context) {
+		if (!AppConfig.getBoolean(context, "방해시간", false))
+			return false;
+		Calendar now = Calendar.getInstance();
+		int time = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int start = AppConfig.getInt(context, "시작시", 22) * 60 + AppConfig.getInt(context, "시작분", 0);
+		int end = AppConfig.getInt(context, "종료시", 8) * 60 + AppConfig.getInt(context, "종료분", 0);
+		if (start <= end)
+			return time >= start && time < end;
+		return time >= start || time < end;
 	}
 
 	@Override
@@ -185,7 +199,7 @@ public class MessageRecevie extends BroadcastReceiver {
 			type = intent.getExtras().getString("type");
 			url = intent.getExtras().getString("url");
 
-			if (!message.isEmpty() && AppConfig.getBooleanPreferences(context, "푸시", true)) {
+			if (!message.isEmpty() && AppConfig.getBoolean(context, "푸시", true) && !isSleepTime(context)) {
 
 				Thread thread = new Thread(new Runnable() {
 					@Override

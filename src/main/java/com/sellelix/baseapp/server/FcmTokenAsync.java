@@ -23,7 +23,7 @@ public class FcmTokenAsync extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... voids) {
         String ret = "";
         try {
-            ret = FirebaseInstanceId.getInstance().d();
+            ret = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception e) {
         }
         return ret;

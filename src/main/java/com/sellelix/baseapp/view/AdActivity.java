@@ -32,9 +32,9 @@ public class AdActivity extends BaseActivity {
         interstitialAd.loadAd(AdRequestFactory.create(this));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
                 AdActivity.this.finish();
             }
 
@@ -45,13 +45,13 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     AdActivity.this.finish();
                 } catch (Exception ignore) {
@@ -59,8 +59,8 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 try {
                     AdActivity.this.finish();
                 } catch (Exception ignore) {

@@ -27,12 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adutil.request.AdRequests;
-import com.bumptech.glide.e_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.adkit.request.AdRequestFactory;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.AppBus;
 import com.sellelix.baseapp.AppConfig;
@@ -69,40 +69,40 @@ public class HomeActivity extends BaseActivity {
     private TabLayout tabLayout;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean adClosed;
 
     private void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(AppConfig.getValue(this, "ad_full_key"));
-        interstitialAd.a(AdRequests.create(this));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AppConfig.getValue(this, "ad_full_key"));
+        interstitialAd.loadAd(AdRequestFactory.create(this));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adClosed = true;
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 // Prepare a fresh interstitial for the next time
                 loadInterstitialAd();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }
@@ -114,12 +114,12 @@ public class HomeActivity extends BaseActivity {
             FrameLayout BannerContainer = (FrameLayout) Adview.findViewById(R.id.BannerView);
             if (AppConfig.getValue(this, "ad_banner_key") != null && !AppConfig.getValue(this, "ad_banner_key").isEmpty()) {
                 BannerContainer.setVisibility(View.VISIBLE);
-                e mAdView = new e(this);
-                c_2 adRequest = new c_2.a().a();
+                AdView mAdView = new AdView(this);
+                AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.setAdUnitId(AppConfig.getValue(this, "ad_banner_key"));
-                mAdView.setAdSize(d_2.e);
+                mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 BannerContainer.addView(mAdView);
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
             } else {
                 BannerContainer.setVisibility(View.GONE);
             }
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity {
             View adView = inflater.inflate(R.layout.dialog_ad, null);
             ImageView ad_img = (ImageView) adView.findViewById(R.id.ad_image);
             TextView ad_txt = (TextView) adView.findViewById(R.id.ad_text);
-            e_2.a(this).a(AppConfig.getValue(this, "end_popup_image")).a(0.6f).c().a(ad_img);
+            Glide.with(this).load(AppConfig.getValue(this, "end_popup_image")).thumbnail(0.6f).centerCrop().into(ad_img);
 
             if (AppConfig.getValue(this, "end_popup_title").isEmpty()) {
                 ad_txt.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             Query = "張學友" + " " + searchkey;
         }
-        setupRetrofit("https://www.googleapis.com/youtube/v3/");
+        setBaseUrl("https://www.googleapis.com/youtube/v3/");
         retrofit.create(NetWorkApi.class).YoutubeSearch(Query, AppConfig.getValue(this, "key"), "relevance", "").enqueue(
                 new Callback<YoutubeResult>() {
                     @Override
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity {
                                 item.setTitle(response.body().getItems().get(i).getSnippet().getTitle());
                                 list.add(item);
                             }
-                            BaseApplication.setPlayList(list);
+                            BaseApplication.setPlaylist(list);
                             Intent intent = new Intent(HomeActivity.this, PlayerActivity.class);
                             intent.putExtra("position", 0);
                             startActivity(intent);
@@ -258,8 +258,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.f(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 dialog.show();
                 return;
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.main_drawer_view);
-        navigationView.b(R.layout.nav_header);
+        navigationView.inflateHeaderView(R.layout.nav_header);
 
         if (!AppConfig.getValue(this, "end_popup_link").isEmpty()) {
             showEndPopup();
@@ -289,12 +289,12 @@ public class HomeActivity extends BaseActivity {
                 FrameLayout BannerContainer = (FrameLayout) findViewById(R.id.BannerView);
                 if (AppConfig.getValue(this, "ad_banner_key") != null && !AppConfig.getValue(this, "ad_banner_key").isEmpty()) {
                     BannerContainer.setVisibility(View.VISIBLE);
-                    e mAdView = new e(this);
-                    c_2 adRequest = new c_2.a().a();
+                    AdView mAdView = new AdView(this);
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.setAdUnitId(AppConfig.getValue(this, "ad_banner_key"));
-                    mAdView.setAdSize(d_2.a);
+                    mAdView.setAdSize(AdSize.BANNER);
                     BannerContainer.addView(mAdView);
-                    mAdView.a(adRequest);
+                    mAdView.loadAd(adRequest);
                 }
                 setupAdDialog(true);
                 if (AppConfig.getValue(this, "end_ad") == null || AppConfig.getValue(this, "end_ad").isEmpty()) {
@@ -353,8 +353,13 @@ public class HomeActivity extends BaseActivity {
         drawerToggle.syncState();
         ArrayList<android.support.v4.app.Fragment> fragmentArrayList = new ArrayList<android.support.v4.app.Fragment>();
 
+        if (!AppConfig.getValue(this, "menu_music").isEmpty() && AppConfig.getValue(this, "menu_music").equals("true")) {
+            fragmentArrayList.add(new SongListFragment());
+            fragmentArrayList.add(new TopListAltFragment());
+        }
         if (!AppConfig.getValue(this, "menu_keyword").isEmpty() && AppConfig.getValue(this, "menu_keyword").equals("true")) {
             fragmentArrayList.add(PlayListFragment.newInstance());
+            fragmentArrayList.add(new TopListFragment());
         }
         if (!AppConfig.getValue(this, "menu_hot").isEmpty() && AppConfig.getValue(this, "menu_hot").equals("true")) {
             fragmentArrayList.add(YoutubeSearchFragment.newInstance());
@@ -363,6 +368,15 @@ public class HomeActivity extends BaseActivity {
         // The favorites tab is shown unless explicitly disabled
         if (AppConfig.getValue(this, "menu_like").isEmpty() || AppConfig.getValue(this, "menu_like").equals("true")) {
             fragmentArrayList.add(FavoriteFragment.newInstance());
+        }
+        if (!AppConfig.getValue(this, "menu_song").isEmpty() && AppConfig.getValue(this, "menu_song").equals("true")) {
+            fragmentArrayList.add(new AlbumFragment());
+        }
+        if (!AppConfig.getValue(this, "menu_concert").isEmpty() && AppConfig.getValue(this, "menu_concert").equals("true")) {
+            fragmentArrayList.add(new ConcertFragment());
+        }
+        if (!AppConfig.getValue(this, "menu_news").isEmpty() && AppConfig.getValue(this, "menu_news").equals("true")) {
+            fragmentArrayList.add(new NewsFragment());
         }
         if (!AppConfig.getValue(this, "menu_app").isEmpty() && AppConfig.getValue(this, "menu_app").equals("true")) {
             fragmentArrayList.add(AppListFragment.newInstance());
@@ -378,36 +392,36 @@ public class HomeActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < fragmentArrayList.size(); i++) {
             if (fragmentArrayList.get(i) instanceof SongListFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_tab_list));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_tab_list));
             }
             if (fragmentArrayList.get(i) instanceof TopListAltFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_tab_list));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_tab_list));
             }
             if (fragmentArrayList.get(i) instanceof PlayListFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_hot_list));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_hot_list));
             }
 
             if (fragmentArrayList.get(i) instanceof TopListFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_hot_list));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_hot_list));
             }
             if (fragmentArrayList.get(i) instanceof YoutubeSearchFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_hot_list));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_hot_list));
             }
             if (fragmentArrayList.get(i) instanceof FavoriteFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_saved));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_saved));
             }
             if (fragmentArrayList.get(i) instanceof AlbumFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_song_info));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_song_info));
             }
             if (fragmentArrayList.get(i) instanceof ConcertFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_concert_info));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_concert_info));
             }
             if (fragmentArrayList.get(i) instanceof NewsFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_News_info));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_News_info));
             }
 
             if (fragmentArrayList.get(i) instanceof AppListFragment) {
-                tabLayout.getTabAt(i).a(getResources().getString(R.string.main_app_info));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_app_info));
             }
         }
     }
@@ -420,12 +434,12 @@ public class HomeActivity extends BaseActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (query != null && !query.isEmpty()) {
                     searchYoutube(query);
                 }

@@ -17,7 +17,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.AppBus;
 import com.sellelix.baseapp.BaseApplication;
@@ -52,7 +52,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
     private int currentPosition, startTime;
     private String currentHash;
 
-    public d gson;
+    public Gson gson;
     public SongDatabase musicStore;
 
     private void setupPlaylist() {
@@ -91,13 +91,13 @@ public class PlayerActivity extends YouTubeBaseActivity {
                             break;
 
                         default:
-                            player.a(playlist.get(pos).getHash());
+                            player.loadVideo(playlist.get(pos).getHash());
                             currentHash = playlist.get(pos).getHash();
                             break;
 
                     }
 
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             });
 
@@ -120,13 +120,13 @@ public class PlayerActivity extends YouTubeBaseActivity {
                     });
 
                     //Load the first video
-                    player.a(playlist.get(currentPosition).getHash());
+                    player.loadVideo(playlist.get(currentPosition).getHash());
                     currentHash = playlist.get(currentPosition).getHash();
                     try {
                         if (currentPosition + 2 < playlist.size())
-                            recyclerView.b((currentPosition + 2));
+                            recyclerView.scrollToPosition((currentPosition + 2));
                         else
-                            recyclerView.b((currentPosition));
+                            recyclerView.scrollToPosition((currentPosition));
                     } catch (Exception e) {
                     }
 
@@ -134,7 +134,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
                     player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 
                         @Override
-                        public void a() {
+                        public void onLoading() {
 
                         }
 
@@ -145,7 +145,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
                         @Override
                         public void onLoaded(String s) {
-                            player.a();
+                            player.play();
 
                             //Mark the loaded song as the one playing now
                             for (int i = 0; i < playlist.size(); i++) {
@@ -155,24 +155,24 @@ public class PlayerActivity extends YouTubeBaseActivity {
                                 } else playlist.get(i).setPlaynow(false);
                             }
 
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onVideoStarted() {
                             if (startTime != 0) {
-                                player.a((startTime * 1000));
+                                player.seekToMillis((startTime * 1000));
                                 startTime = 0;
                             }
                         }
 
                         @Override
-                        public void d() {
+                        public void onVideoEnded() {
                             ArrayList<MusicItem> temp = new ArrayList<>();
                             int currentIndex = 0;
                             for (int i = 0; i < playlist.size(); i++) {
@@ -201,11 +201,11 @@ public class PlayerActivity extends YouTubeBaseActivity {
                                     if (currentIndex < temp.size() - 1) {
                                         try {
                                             //Load the next video
-                                            player.a(temp.get(currentIndex + 1).getHash());
+                                            player.loadVideo(temp.get(currentIndex + 1).getHash());
                                             currentHash = temp.get(currentIndex + 1).getHash();
                                             return;
                                         } catch (Exception e) {
-                                            player.a(temp.get(currentIndex).getHash());
+                                            player.loadVideo(temp.get(currentIndex).getHash());
                                             currentHash = temp.get(currentIndex).getHash();
                                             return;
                                         }
@@ -222,7 +222,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
                                 }
                             }
 
-                            player.a(temp.get(random).getHash());
+                            player.loadVideo(temp.get(random).getHash());
                             currentHash = temp.get(random).getHash();
                         }
                     });
@@ -249,7 +249,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
     @Override
     public void onBackPressed() {
         if (player != null && fullscreen)
-            player.a(false);
+            player.setFullscreen(false);
 
         else
             super.onBackPressed();
@@ -275,7 +275,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
         AppBus.getInstance().register(this);
 
-        gson = new d();
+        gson = new Gson();
         musicStore = new SongDatabase(getApplicationContext());
 
         shuffle = false;
@@ -302,7 +302,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
                 for (int i = 0; i < playlist.size(); i++) {
                     playlist.get(i).setRemovelist(!selectMode);
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
 
             }
@@ -382,7 +382,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

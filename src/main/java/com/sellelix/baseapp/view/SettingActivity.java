@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
         soundCheck = (CheckBox) findViewById(R.id.sound_btn);
         vibrationCheck = (CheckBox) findViewById(R.id.viv_btn);
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.setting_txt));

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
                         .FcmResult(
                                 "com.othersong.twmusic8",
                                 adid,
-                                AppConfig.getString(SplashActivity.this, "RegId"),
+                                AppConfig.getValue(SplashActivity.this, "RegId"),
                                 "twsong",
                                 "\u5f35\u5b78\u53cb",
                                 "\uc804\uccb4"
@@ -167,13 +167,13 @@ public class SplashActivity extends BaseActivity {
                 try {
                     AppConfig.putInt(getApplicationContext(), "BADGE", 0);
                     int badge = AppConfig.getInt(getApplicationContext(), "BADGE", 0);
-                    AppConfig.updateBadge(getApplicationContext(), badge);
+                    AppConfig.setBadge(getApplicationContext(), badge);
                 } catch (Exception e) {
 
                 }
 
                 // 토큰체크
-                if (AppConfig.getString(SplashActivity.this, "RegId").isEmpty()) {
+                if (AppConfig.getValue(SplashActivity.this, "RegId").isEmpty()) {
                     requestFcmToken();
                 } else {
                     requestGoogleAppId();
