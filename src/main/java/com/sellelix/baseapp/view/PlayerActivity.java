@@ -177,7 +177,7 @@ public class PlayerActivity extends YouTubeBaseActivity {
                             int currentIndex = 0;
                             for (int i = 0; i < playlist.size(); i++) {
                                 if (playlist.get(i).getHash().equals(currentHash))
-                                    currentIndex = i;
+                                    currentIndex = temp.size() - 1; // 체크 해제된 곡이면 다음 체크된 곡 앞자리
 
                                 if (!playlist.get(i).isRemovelist()) {
                                     temp.add(playlist.get(i));
