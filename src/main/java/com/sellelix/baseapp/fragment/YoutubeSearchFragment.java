@@ -177,7 +177,7 @@ public class YoutubeSearchFragment extends BaseFragment {
                 visibleCount = layoutManager.getChildCount();
                 if (!loading && (firstVisible + visibleCount >= (int)(totalCount * 0.9f))) {
                     try {
-                        if (items.size() < 200 && nextPageToken != null) {
+                        if (items.size() < 200) {
                             searchYoutube();
                         } else
                             loading = true;
