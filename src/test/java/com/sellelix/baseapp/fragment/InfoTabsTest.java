@@ -85,7 +85,7 @@ public class InfoTabsTest {
     }
 
     @Test
-    public void albumsLoadPageByPageAndATapPlaysTheAlbumsSongs() {
+    public void albumsLoadAndATapPlaysTheAlbumsSongs() {
         View albums = tab("menu_song");
         assertEquals("張學友 吻別 | 寶麗金 | 1993.03", StandInRule.rows(albums).get(0));
 
@@ -97,9 +97,6 @@ public class InfoTabsTest {
             hashes.add(song.getHash());
         }
         assertEquals(Arrays.asList("wb1993a", "wb2004v"), hashes); // "張學友 張學友 吻別"
-
-        assertEquals(7, scrolledToEnd(albums));
-        assertEquals("張學友 在你身邊 | 環球 | 1999.04", StandInRule.rows(albums).get(6));
     }
 
     @Test
@@ -139,6 +136,7 @@ public class InfoTabsTest {
     public void pagingStopsWhenTheServerHasNoMoreAndAtTheCap() {
         View albums = tab("menu_song");
         assertEquals(7, scrolledToEnd(albums)); // page 4 answered "no more"
+        assertEquals("張學友 在你身邊 | 環球 | 1999.04", StandInRule.rows(albums).get(6));
         addCopies("albums", 3);
         assertEquals(7, scrolledToEnd(albums)); // page 4 is not asked again
 
