@@ -139,17 +139,17 @@ public class SongListsTest {
     public void pickingACategoryReloadsTheTopList() {
         View top = start("menu_keyword")[1];
         Spinner categories = (Spinner) top.findViewById(R.id.cat_spinner);
-        StandInRule.waitFor(() -> categories.getAdapter() != null);
+        StandInRule.waitFor(() -> categories.getSelectedView() != null); // laid out, as the user sees it before picking
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < categories.getCount(); i++) {
             names.add(categories.getItemAtPosition(i));
         }
         assertEquals(Arrays.asList("전체", "經典", "電影", "演唱會"), names);
 
-        categories.setSelection(2);
+        categories.setSelection(2, false); // as a pick from the list: once (Robolectric's setSelection(int) calls the listener a second time)
         StandInRule.waitFor(() -> StandInRule.count(top) == 2);
         assertEquals(Arrays.asList("張學友 - 每天愛你多一些 | 04:13", "張學友 - 只想一生跟你走 | 04:48"), StandInRule.rows(top));
-        categories.setSelection(0);
+        categories.setSelection(0, false);
         StandInRule.waitFor(() -> StandInRule.count(top) == SONGS.size());
     }
 
