@@ -8,11 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -41,13 +36,8 @@ public class FavoriteFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static View page(Activity home, int i) {
-        return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(i).getView();
-    }
-
     private static View tap(View screen, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list redraws
-        View row = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        View row = StandInRule.row(screen, position);
         if (id != 0) {
             row.findViewById(id).performClick();
         }
@@ -58,7 +48,7 @@ public class FavoriteFragmentTest {
     public void favouritesHoldWhatTheListsSaveNewestFirstAndPlayOrRemoveIt() {
         AppConfig.putString(app, "menu_keyword", "true");
         HomeActivity home = standIn.start(HomeActivity.class, null);
-        View list = page(home, 0), favourites = page(home, 2);
+        View list = StandInRule.page(home, 0).getView(), favourites = StandInRule.page(home, 2).getView();
         StandInRule.waitFor(() -> StandInRule.count(list) == 7);
         tap(list, 1, R.id.save_text);
         tap(list, 0, R.id.save_text);
@@ -80,7 +70,7 @@ public class FavoriteFragmentTest {
     @Test
     public void anEmptyListShowsTheEmptyViewUntilThePlayerSavesASong() {
         HomeActivity home = standIn.start(HomeActivity.class, null); // favourites only
-        View favourites = page(home, 0);
+        View favourites = StandInRule.page(home, 0).getView();
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.include).getVisibility());
         assertEquals(View.GONE, favourites.findViewById(R.id.recyclerView).getVisibility());
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -44,7 +42,7 @@ public class InfoTabsTest {
             AppConfig.putString(app, flag, flag.equals(menu) ? "true" : "false");
         }
         HomeActivity home = standIn.start(HomeActivity.class, null);
-        Fragment page = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        Fragment page = StandInRule.page(home, 0);
         StandInRule.waitFor(() -> page.getView() != null && (row(page.getView(), 0) != null
                 || page.getView().findViewById(R.id.include).getVisibility() == View.VISIBLE));
         return page.getView();

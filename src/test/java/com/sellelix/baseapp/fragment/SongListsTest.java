@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,18 +67,13 @@ public class SongListsTest {
         return screens;
     }
 
-    private static View row(View screen, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list redraws
-        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void tap(View screen, int position, int id) {
-        View row = row(screen, position);
+        View row = StandInRule.row(screen, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
     private boolean heartOn(View screen, int position) {
-        ImageView heart = (ImageView) row(screen, position).findViewById(R.id.save_text);
+        ImageView heart = (ImageView) StandInRule.row(screen, position).findViewById(R.id.save_text);
         return new PorterDuffColorFilter(ContextCompat.getColor(app, R.color.colorCheckOn), PorterDuff.Mode.MULTIPLY).equals(heart.getColorFilter());
     }
 

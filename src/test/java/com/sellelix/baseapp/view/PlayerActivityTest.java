@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -99,7 +97,7 @@ public class PlayerActivityTest {
         AppConfig.putString(RuntimeEnvironment.getApplication(), "menu_music", "true");
         AppConfig.putString(RuntimeEnvironment.getApplication(), "menu_like", "false");
         HomeActivity home = standIn.start(HomeActivity.class, null);
-        Fragment songs = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        Fragment songs = StandInRule.page(home, 0);
         RecyclerView list = (RecyclerView) songs.getView().findViewById(R.id.recyclerView);
         StandInRule.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
