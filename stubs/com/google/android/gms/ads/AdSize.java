@@ -1,7 +1,15 @@
-// Stand-in for Google Mobile Ads' AdSize (play-services-ads is not served).
+// Stand-in for Google Mobile Ads' AdSize (play-services-ads is not served): a width and a height in dp.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize();
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 }

@@ -137,10 +137,15 @@ public class HomeActivityTest {
 
     @Test
     public void showadPutsUpTheBannerAndTheInterstitial() {
-        HomeActivity home = startHome("showad", "true", "ad_banner_key", "banner-unit");
+        HomeActivity home = startHome("showad", "true", "ad_banner_key", "banner-unit", "menu_keyword", "true");
         FrameLayout banner = (FrameLayout) home.findViewById(R.id.BannerView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        View first = StandInRule.page(home, 0).getView();
+        StandInRule.waitFor(() -> StandInRule.count(first) > 0);
+        View row = StandInRule.row(first, 0);
+        assertTrue(row.getHeight() > 0 && row.getBottom() <= first.findViewById(R.id.recyclerView).getHeight());
+        assertEquals(Math.round(50 * home.getResources().getDisplayMetrics().density), banner.getHeight());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
     }
