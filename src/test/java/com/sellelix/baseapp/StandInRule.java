@@ -86,10 +86,11 @@ public class StandInRule extends ExternalResource {
         return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(i);
     }
 
-    /** Row of a screen's list, once the list has redrawn. */
+    /** Row of a screen's list, once the list has redrawn; null while it is not laid out. */
     public static View row(View screen, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** How many rows a screen's list has. */

@@ -43,19 +43,14 @@ public class InfoTabsTest {
         }
         HomeActivity home = standIn.start(HomeActivity.class, null);
         Fragment page = StandInRule.page(home, 0);
-        StandInRule.waitFor(() -> page.getView() != null && (row(page.getView(), 0) != null
+        StandInRule.waitFor(() -> page.getView() != null && (StandInRule.row(page.getView(), 0) != null
                 || page.getView().findViewById(R.id.include).getVisibility() == View.VISIBLE));
         return page.getView();
     }
 
-    private static View row(View screen, int position) {
-        RecyclerView.ViewHolder holder = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** Taps a row and answers what the screen opened. */
     private static Intent tap(View screen, int position) {
-        row(screen, position).performClick();
+        StandInRule.row(screen, position).performClick();
         StandInRule.waitFor(() -> shadowOf((HomeActivity) screen.getContext()).peekNextStartedActivity() != null);
         return shadowOf((HomeActivity) screen.getContext()).getNextStartedActivity();
     }

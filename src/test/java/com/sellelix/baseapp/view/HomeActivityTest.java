@@ -142,7 +142,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
         View first = StandInRule.page(home, 0).getView();
-        StandInRule.waitFor(() -> StandInRule.count(first) > 0);
+        StandInRule.waitFor(() -> StandInRule.row(first, 0) != null);
         View row = StandInRule.row(first, 0);
         assertTrue(row.getHeight() > 0 && row.getBottom() <= first.findViewById(R.id.recyclerView).getHeight());
         assertEquals(Math.round(50 * home.getResources().getDisplayMetrics().density), banner.getHeight());
