@@ -36,7 +36,6 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        dalvik.system.CloseGuard.setEnabled(false); // the app leaves its cursors to the collector
         server = new StandInServer(0);
         AppConfig.putString(RuntimeEnvironment.getApplication(), "server", server.url());
     }

@@ -45,9 +45,10 @@ public class SongDatabase {
 		closeDatabase(database);
 	}
 	public boolean insertSong(final String hash,final String title,final String cat,final String subcat,final String image,final String date,final String regdate) {
-
+		boolean returnValue = true;
 		if(countByHash(hash).isEmpty() || countByHash(hash).equals("0")) {
 			SQLiteDatabase database = openDatabase();
+			returnValue = false;
 			try {
 				database.beginTransaction();
 				ContentValues values = new ContentValues();
@@ -58,7 +59,7 @@ public class SongDatabase {
 				values.put("Image", image);
 				values.put("date", date);
 				values.put("Regdate", regdate);
-				database.insert("data", null, values);
+				returnValue = database.insert("data", null, values) != -1;
 				database.setTransactionSuccessful();
 			} catch (SQLiteException sqlException) {
 			} catch (Exception ex) {
@@ -70,7 +71,7 @@ public class SongDatabase {
 			}
 			closeDatabase(database);
 		}
-		return true;
+		return returnValue;
 	}
 
 	public String countByHash(String hash) {
@@ -87,6 +88,7 @@ public class SongDatabase {
 					} catch (Exception ex) {break;}
 				}
 			}
+			cursor.close();
 		} catch (Exception ex) {}
 		closeDatabase(database);
 		return returnValue;
@@ -109,6 +111,7 @@ public class SongDatabase {
 				returnValue.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		closeDatabase(database);
 		return returnValue;
 	}

@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<YoutubeResult> call, Throwable t) {
-
+                        Toast.makeText(HomeActivity.this.getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -91,6 +91,8 @@ public class PlayerActivity extends YouTubeBaseActivity {
                             break;
 
                         default:
+                            if (player == null)
+                                break;
                             player.loadVideo(playlist.get(pos).getHash());
                             currentHash = playlist.get(pos).getHash();
                             break;
@@ -302,7 +304,8 @@ public class PlayerActivity extends YouTubeBaseActivity {
                 for (int i = 0; i < playlist.size(); i++) {
                     playlist.get(i).setRemovelist(!selectMode);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
 
 
             }

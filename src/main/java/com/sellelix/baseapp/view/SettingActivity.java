@@ -175,6 +175,9 @@ public class SettingActivity extends BaseActivity {
             amPm = "PM";
             hours = "12";
 
+        } else if (hour == 0) {
+            hours = "12";
+
         } else {
             hours = "" + (hour < 10 ? "0" : "") + hour;
         }

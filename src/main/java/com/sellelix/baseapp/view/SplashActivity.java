@@ -127,7 +127,8 @@ public class SplashActivity extends BaseActivity {
                                     finish();
                                 }
                                 catch(Exception e){
-
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             }
                             @Override

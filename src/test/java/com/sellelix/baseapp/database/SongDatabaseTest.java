@@ -8,7 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +33,6 @@ public class SongDatabaseTest {
         db.deleteByHash("h1");
         assertEquals("0", db.countByHash("h1"));
         assertEquals(1, db.getAllSongs().size());
+        assertEquals(new ArrayList<>(), ShadowCloseGuard.getErrors()); // every cursor closed
     }
 }

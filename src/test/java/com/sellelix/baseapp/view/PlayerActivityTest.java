@@ -25,6 +25,7 @@ import com.sellelix.baseapp.server.MusicItem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +111,18 @@ public class PlayerActivityTest {
         tap(row(player, 0));
         assertEquals("wb1993a", playing());
         assertEquals(Color.parseColor("#ececec"), ((ColorDrawable) row(player, 0).getBackground()).getColor());
+    }
+
+    @Test
+    public void aRowTappedBeforeThePlayerIsReadyLeavesTheFirstSongToPlay() {
+        Intent intent = open(0, "A", "B").getIntent();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).create().get(); // its player not yet ready
+        RecyclerView list = (RecyclerView) player.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals("A", playing());
     }
 
     @Test

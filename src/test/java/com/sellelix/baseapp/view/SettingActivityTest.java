@@ -97,7 +97,7 @@ public class SettingActivityTest {
     public void formatTimeWritesMidnightNoonAndOneAsAmPm() {
         SettingActivity screen = standIn.start(SettingActivity.class, null);
         pick(screen, R.id.start_linear, 0, 0);
-        assertEquals("AM 00:00", text(screen, R.id.start_text));
+        assertEquals("AM 12:00", text(screen, R.id.start_text));
         pick(screen, R.id.start_linear, 12, 0);
         assertEquals("PM 12:00", text(screen, R.id.start_text));
         pick(screen, R.id.start_linear, 13, 0);

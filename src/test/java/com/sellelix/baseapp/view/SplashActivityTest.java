@@ -84,6 +84,12 @@ public class SplashActivityTest {
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
+        AppConfig.putString(app, "server", standIn.server.url() + "/gone"); // an error status, with no body
+        SplashActivity erred = startSplash();
+        assertNull(shadowOf(erred).getNextStartedActivity());
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         standIn.server.stop();
         SplashActivity failed = startSplash();
         assertNull(shadowOf(failed).getNextStartedActivity());
