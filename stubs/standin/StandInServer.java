@@ -111,7 +111,8 @@ public class StandInServer {
         return answer;
     }
 
-    // songs of Pcat whose category or title holds Psubcat (all when it is empty), most viewed first
+    // songs of Pcat whose category or title holds Psubcat (all when it is empty), most viewed first; a song with no
+    // Pimage has no thumbnails
     private JsonObject songs(Map<String, String> params, String host) {
         String category = params.getOrDefault("Psubcat", "");
         List<JsonObject> found = new ArrayList<>();
@@ -123,7 +124,9 @@ public class StandInServer {
                 thumb.addProperty("width", "320");
                 thumb.addProperty("height", "180");
                 JsonArray thumbs = new JsonArray();
-                thumbs.add(thumb);
+                if (!song.get("Pimage").getAsString().isEmpty()) {
+                    thumbs.add(thumb);
+                }
                 row.addProperty("Pimage", thumbs.toString());
                 found.add(row);
             }

@@ -189,8 +189,8 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppBus.getInstance().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

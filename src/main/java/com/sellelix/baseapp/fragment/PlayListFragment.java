@@ -69,7 +69,7 @@ public class PlayListFragment extends BaseFragment {
         activity.retrofit.create(NetWorkApi.class).PlayResult("twsong", artist, "전체", "1", "view").enqueue(new Callback<MusicListResult>() {
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -82,7 +82,7 @@ public class PlayListFragment extends BaseFragment {
                         MusicItem item = new MusicItem();
                         item.setCat("twsong");
                         item.setSubcat("\u5f35\u5b78\u53cb");
-                        item.setImage(thumbResult.get(0).getPath());
+                        item.setImage(thumbResult.isEmpty() ? "" : thumbResult.get(0).getPath());
                         item.setHash(response.body().getList().get(i).getPhash());
                         item.setTitle(response.body().getList().get(i).getPtitle());
                         item.setPtime(response.body().getList().get(i).getPtime());
@@ -90,6 +90,8 @@ public class PlayListFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -243,8 +245,8 @@ public class PlayListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppBus.getInstance().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

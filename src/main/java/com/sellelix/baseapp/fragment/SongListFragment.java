@@ -211,7 +211,7 @@ public class SongListFragment extends BaseFragment {
                         MusicItem mMusicItem = new MusicItem();
                         mMusicItem.setCat("twsong");
                         mMusicItem.setSubcat("張學友");
-                        mMusicItem.setImage(thumbResult.get(0).getPath());
+                        mMusicItem.setImage(thumbResult.isEmpty() ? "" : thumbResult.get(0).getPath());
                         mMusicItem.setHash(response.body().getList().get(i).getPhash());
                         mMusicItem.setTitle(response.body().getList().get(i).getPtitle());
                         mMusicItem.setPtime(response.body().getList().get(i).getPtime());
@@ -219,18 +219,20 @@ public class SongListFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppBus.getInstance().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

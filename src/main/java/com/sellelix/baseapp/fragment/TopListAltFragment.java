@@ -60,17 +60,19 @@ public class TopListAltFragment extends BaseFragment {
 
     private void loadSongs() {
         items.clear();
+        songAdapter.notifyDataSetChanged();
         activity.setBaseUrl("https://songs.example/youtube/api/");
         activity.retrofit.create(NetWorkApi.class).PlayResult("twsong", currentCategory, "전체", "0", "view")
                 .enqueue(new retrofit2.Callback<MusicListResult>() {
                     @Override
                     public void onFailure(Call<MusicListResult> call, Throwable t) {
-                        Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
                         try {
+                            items.clear();
                             for (int i = 0; i < response.body().getList().size(); i++) {
                                 final Type listType = new TypeToken<ArrayList<ThumbResult>>()
                                 {
@@ -80,7 +82,7 @@ public class TopListAltFragment extends BaseFragment {
                                 MusicItem musicItem = new MusicItem();
                                 musicItem.setCat("twsong");
                                 musicItem.setSubcat("張學友");
-                                musicItem.setImage(photoList.get(0).getPath());
+                                musicItem.setImage(photoList.isEmpty() ? "" : photoList.get(0).getPath());
                                 musicItem.setHash(response.body().getList().get(i).getPhash());
                                 musicItem.setTitle(response.body().getList().get(i).getPtitle());
                                 musicItem.setPtime(response.body().getList().get(i).getPtime());
@@ -88,6 +90,8 @@ public class TopListAltFragment extends BaseFragment {
                             }
                             songAdapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
+                            songAdapter.notifyDataSetChanged();
+                            Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -99,7 +103,7 @@ public class TopListAltFragment extends BaseFragment {
                 .enqueue(new Callback<MusicListResult>() {
                     @Override
                     public void onFailure(Call<MusicListResult> call, Throwable t) {
-                        Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -135,6 +139,7 @@ public class TopListAltFragment extends BaseFragment {
                             });
                             categorySpinner.setAdapter(categoryAdapter);
                         } catch (Exception ignored) {
+                            Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -286,9 +291,9 @@ public class TopListAltFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppBus.getInstance().unregister(this);
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -71,7 +71,7 @@ public class YoutubeSearchFragment extends BaseFragment {
             @Override
             public void onFailure(Call<YoutubeResult> call, Throwable t) {
                 loading = false;
-                Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -90,6 +90,8 @@ public class YoutubeSearchFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -271,8 +273,8 @@ public class YoutubeSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppBus.getInstance().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -50,8 +50,10 @@ public class SongListsTest {
     private HomeActivity home;
 
     /** Home with these tabs on; the screens once each list has loaded. */
-    private View[] start(String menu) {
-        AppConfig.putString(app, menu, "true");
+    private View[] start(String... menus) {
+        for (String menu : menus) {
+            AppConfig.putString(app, menu, "true");
+        }
         home = standIn.start(HomeActivity.class, null);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
         View[] screens = new View[pages.getCount() - 1]; // favourites last
@@ -144,6 +146,37 @@ public class SongListsTest {
         assertEquals(Arrays.asList("張學友 - 每天愛你多一些 | 04:13", "張學友 - 只想一生跟你走 | 04:48"), StandInRule.rows(top));
         categories.setSelection(0, false);
         StandInRule.waitFor(() -> StandInRule.count(top) == SONGS.size());
+    }
+
+    @Test
+    public void aCategoryWhoseLoadFailsLeavesNoStaleRows() {
+        View[] screens = start("menu_music", "menu_keyword"); // songs, top list (alt), play list, top list
+        standIn.server.stop();
+        for (View top : new View[]{screens[1], screens[3]}) {
+            Spinner categories = (Spinner) top.findViewById(R.id.cat_spinner);
+            StandInRule.waitFor(() -> categories.getSelectedView() != null);
+            ShadowToast.reset();
+            categories.setSelection(1, false);
+            StandInRule.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+            assertNull(StandInRule.row(top, 0));
+        }
+    }
+
+    @Test
+    public void aSongWithoutThumbnailsStaysListedAndAnErrorAnswerSaysSo() {
+        standIn.server.data().getAsJsonArray("songs").get(2).getAsJsonObject().addProperty("Pimage", "");
+        View[] screens = start("menu_music", "menu_keyword");
+        for (View screen : screens) {
+            assertEquals(SONGS.size(), StandInRule.count(screen));
+        }
+
+        AppConfig.putString(app, "server", standIn.server.url() + "/gone"); // an error status, with no body
+        Spinner categories = (Spinner) screens[3].findViewById(R.id.cat_spinner);
+        StandInRule.waitFor(() -> categories.getSelectedView() != null);
+        categories.setSelection(1, false);
+        StandInRule.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
