@@ -91,6 +91,8 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 FrameViewHolder viewHolder = (FrameViewHolder) holder;
                 NativeAdsResult item = (NativeAdsResult) items.get(position);
                 viewHolder.frame.removeAllViews();
+                if (item.getmView().getParent() != null)
+                    ((ViewGroup) item.getmView().getParent()).removeView(item.getmView());
                 viewHolder.frame.addView(item.getmView());
             } catch (Exception e) {
             }

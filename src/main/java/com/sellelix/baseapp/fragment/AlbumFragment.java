@@ -58,7 +58,7 @@ public class AlbumFragment extends BaseFragment {
 				new Callback<AlbumResult>() {
 					@Override
 					public void onResponse(Call<AlbumResult> call, Response<AlbumResult> response) {
-						if (response.body().getStatus().equals("SUCESS")) {
+						if (response.body() != null && response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getList().size();i++)
 								items.add(response.body().getList().get(i));
 							adapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class AlbumFragment extends BaseFragment {
 					@Override
 					public void onFailure(Call<AlbumResult> call, Throwable t) {
 						loading = false;
-                        Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		);
@@ -103,14 +103,14 @@ public class AlbumFragment extends BaseFragment {
 							i.putExtra("position", 0);
 							startActivity(i);
 						}catch (Exception ex){
-                            Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 						}
 
 					}
 
 					@Override
 					public void onFailure(Call<YoutubeResult> call, Throwable t) {
-
+                        Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		);

@@ -58,7 +58,7 @@ public class AppListFragment extends BaseFragment {
 					@Override
 					public void onResponse(Call<AppListResult> call, Response<AppListResult> response) {
 					 try {
-						 if (response.body().getStatus().equals("SUCESS")) {
+						 if (response.body() != null && response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getData().size();i++)
 								items.add(response.body().getData().get(i));
 							adapter.notifyDataSetChanged();
@@ -71,7 +71,7 @@ public class AppListFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(Call<AppListResult> call, Throwable t) {
-                        Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		);

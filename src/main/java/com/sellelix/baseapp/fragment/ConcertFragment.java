@@ -55,7 +55,7 @@ public class ConcertFragment extends BaseFragment {
 					@Override
 					public void onResponse(Call<ConcertResult> call, Response<ConcertResult> response) {
 					  try{
-						if (response.body().getStatus().equals("SUCESS")) {
+						if (response.body() != null && response.body().getStatus().equals("SUCESS")) {
 							for(int i=0;i<response.body().getList().size();i++)
 								items.add(response.body().getList().get(i));
 							adapter.notifyDataSetChanged();
@@ -73,7 +73,7 @@ public class ConcertFragment extends BaseFragment {
 					@Override
 					public void onFailure(Call<ConcertResult> call, Throwable t) {
 						loading = false;
-                        Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		);

@@ -28,10 +28,15 @@ import com.sellelix.baseapp.StandInRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +79,19 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("인기곡 PlayListFragment", "인기곡 TopListFragment", "보관함 FavoriteFragment",
                 "뉴스 NewsFragment"), tabs(startHome("menu_keyword", "true", "menu_news", "true", "menu_music", "false")));
         assertEquals(Arrays.asList("앨범 AlbumFragment"), tabs(startHome("menu_keyword", "", "menu_news", "", "menu_like", "false", "menu_song", "true")));
+    }
+
+    @Test
+    public void loadsThatFailAfterTheUserLeftHomeSayNetworkErrorWithoutACrash() throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) { // takes requests, answers none
+            AppConfig.putString(app, "server", "http://127.0.0.1:" + silent.getLocalPort());
+            for (String menu : new String[]{"menu_music", "menu_keyword", "menu_hot", "menu_song", "menu_concert", "menu_app"}) {
+                AppConfig.putString(app, menu, "true");
+            }
+            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        } // closed: each of the ten loads fails, the later ones once their delay is up
+        StandInRule.waitFor(() -> ShadowToast.shownToastCount() == 10);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
