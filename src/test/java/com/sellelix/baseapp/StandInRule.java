@@ -51,6 +51,11 @@ public class StandInRule extends ExternalResource {
         server.stop();
     }
 
+    /** Points the app at a path the stand-in does not serve: every call then answers an error status, with no body. */
+    public void answerErrors() {
+        AppConfig.putString(RuntimeEnvironment.getApplication(), "server", server.url() + "/gone");
+    }
+
     public <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controllers.add(controller);

@@ -149,7 +149,7 @@ public class InfoTabsTest {
             assertEquals(View.VISIBLE, screen.findViewById(R.id.include).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
         }
-        AppConfig.putString(app, "server", standIn.server.url() + "/gone"); // an error status, with no body
+        standIn.answerErrors();
         assertEquals(View.VISIBLE, tab("menu_song").findViewById(R.id.include).getVisibility());
         standIn.server.stop();
         assertEquals(View.VISIBLE, tab("menu_news").findViewById(R.id.include).getVisibility());

@@ -69,6 +69,14 @@ public class SongListsTest {
         return screens;
     }
 
+    /** Picks a category of a top list, once its spinner is laid out as the user sees it. */
+    private static Spinner pick(View top, int category) {
+        Spinner categories = (Spinner) top.findViewById(R.id.cat_spinner);
+        StandInRule.waitFor(() -> categories.getSelectedView() != null);
+        categories.setSelection(category, false); // as a pick from the list: once (Robolectric's setSelection(int) calls the listener a second time)
+        return categories;
+    }
+
     private static void tap(View screen, int position, int id) {
         View row = StandInRule.row(screen, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
@@ -133,15 +141,12 @@ public class SongListsTest {
     @Test
     public void pickingACategoryReloadsTheTopList() {
         View top = start("menu_keyword")[1];
-        Spinner categories = (Spinner) top.findViewById(R.id.cat_spinner);
-        StandInRule.waitFor(() -> categories.getSelectedView() != null); // laid out, as the user sees it before picking
+        Spinner categories = pick(top, 2);
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < categories.getCount(); i++) {
             names.add(categories.getItemAtPosition(i));
         }
         assertEquals(Arrays.asList("전체", "經典", "電影", "演唱會"), names);
-
-        categories.setSelection(2, false); // as a pick from the list: once (Robolectric's setSelection(int) calls the listener a second time)
         StandInRule.waitFor(() -> StandInRule.count(top) == 2);
         assertEquals(Arrays.asList("張學友 - 每天愛你多一些 | 04:13", "張學友 - 只想一生跟你走 | 04:48"), StandInRule.rows(top));
         categories.setSelection(0, false);
@@ -153,10 +158,8 @@ public class SongListsTest {
         View[] screens = start("menu_music", "menu_keyword"); // songs, top list (alt), play list, top list
         standIn.server.stop();
         for (View top : new View[]{screens[1], screens[3]}) {
-            Spinner categories = (Spinner) top.findViewById(R.id.cat_spinner);
-            StandInRule.waitFor(() -> categories.getSelectedView() != null);
             ShadowToast.reset();
-            categories.setSelection(1, false);
+            pick(top, 1);
             StandInRule.waitFor(() -> ShadowToast.shownToastCount() == 1);
             assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
             assertNull(StandInRule.row(top, 0));
@@ -171,10 +174,8 @@ public class SongListsTest {
             assertEquals(SONGS.size(), StandInRule.count(screen));
         }
 
-        AppConfig.putString(app, "server", standIn.server.url() + "/gone"); // an error status, with no body
-        Spinner categories = (Spinner) screens[3].findViewById(R.id.cat_spinner);
-        StandInRule.waitFor(() -> categories.getSelectedView() != null);
-        categories.setSelection(1, false);
+        standIn.answerErrors();
+        pick(screens[3], 1);
         StandInRule.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }

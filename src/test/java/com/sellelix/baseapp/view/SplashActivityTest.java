@@ -84,7 +84,7 @@ public class SplashActivityTest {
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        AppConfig.putString(app, "server", standIn.server.url() + "/gone"); // an error status, with no body
+        standIn.answerErrors();
         SplashActivity erred = startSplash();
         assertNull(shadowOf(erred).getNextStartedActivity());
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
