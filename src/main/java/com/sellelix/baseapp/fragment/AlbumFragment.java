@@ -122,7 +122,7 @@ public class AlbumFragment extends BaseFragment {
 		AppBus.getInstance().register(this);
 		baseLayout = (LinearLayout) view.findViewById(R.id.base_linear);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		emptyView = (View) view.findViewById(R.id.include);
+		emptyView = view.findViewById(R.id.include);
 		baseLayout.setVisibility(View.GONE);
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -136,7 +136,7 @@ public class AlbumFragment extends BaseFragment {
 				totalCount = layoutManager.getItemCount();
 				visibleCount = layoutManager.getChildCount() ;
 				// Load the next page once the list is scrolled near its end
-				if (!loading&&(firstVisible + visibleCount )>= (int)((float)totalCount*0.9F)) {
+				if (!loading&&(firstVisible + visibleCount )>= (int)(totalCount*0.9F)) {
 					try{
 					if (items.size()<300)
 						loadAlbums();

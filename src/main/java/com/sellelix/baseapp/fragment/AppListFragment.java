@@ -83,7 +83,7 @@ public class AppListFragment extends BaseFragment {
 
 		AppBus.getInstance().register(this);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		emptyView = (View) view.findViewById(R.id.include);
+		emptyView = view.findViewById(R.id.include);
 		baseLayout = (LinearLayout) view.findViewById(R.id.base_linear);
 		baseLayout.setVisibility(View.GONE);
 		items = new ArrayList<>();

@@ -84,7 +84,7 @@ public class ConcertFragment extends BaseFragment {
 
 		AppBus.getInstance().register(this);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		emptyView = (View) view.findViewById(R.id.include);
+		emptyView = view.findViewById(R.id.include);
 		baseLayout = (LinearLayout) view.findViewById(R.id.base_linear);
 		baseLayout.setVisibility(View.GONE);
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -99,7 +99,7 @@ public class ConcertFragment extends BaseFragment {
 				totalCount = layoutManager.getItemCount();
 				visibleCount = layoutManager.getChildCount() ;
 				// Load the next page once the list is scrolled near its end
-				if (!loading&&(firstVisible + visibleCount )>= (int)((float)totalCount*0.9F)) {
+				if (!loading&&(firstVisible + visibleCount )>= (int)(totalCount*0.9F)) {
 					try{
 					if (items.size()<200)
 						loadConcerts();

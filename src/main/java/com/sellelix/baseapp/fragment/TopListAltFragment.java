@@ -169,7 +169,7 @@ public class TopListAltFragment extends BaseFragment {
         AppBus.getInstance().register(this);
         // 取得 RecyclerView 物件
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        includeView = (View) rootView.findViewById(R.id.include);
+        includeView = rootView.findViewById(R.id.include);
 
         playLayout = (LinearLayout) rootView.findViewById(R.id.play_linear);
         selectLayout = (LinearLayout) rootView.findViewById(R.id.select_linear);
