@@ -44,7 +44,7 @@ public class MessageRecevie extends BroadcastReceiver {
 		}
 	};
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	private void createChannel(Context context, boolean isSound,
 							   boolean isVibrate, String name, int notificationId, Notification.Builder builder, boolean vibrateLight, String message) {
 		String channelId = name + String.valueOf(isSound)+String.valueOf(isVibrate);
@@ -91,7 +91,7 @@ public class MessageRecevie extends BroadcastReceiver {
 		mNotificationManager.notify(notificationId, builder.build());
 	}
 
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
 	public void showNotification(Context context) {
 
 		try {
