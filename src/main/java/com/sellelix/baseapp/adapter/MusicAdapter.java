@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
 import com.sellelix.baseapp.viewholder.FrameViewHolder;
-import com.sellelix.baseapp.viewholder.PlaylistViewHolder;
+import com.sellelix.baseapp.viewholder.MusicViewHolder;
 import com.sellelix.baseapp.database.SongDatabase;
 import com.sellelix.baseapp.server.MusicItem;
 import com.sellelix.baseapp.server.NativeAdsResult;
@@ -45,8 +45,8 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PlaylistViewHolder) {
-            PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
+        if (holder instanceof MusicViewHolder) {
+            MusicViewHolder viewHolder = (MusicViewHolder) holder;
             MusicItem item = (MusicItem) items.get(position);
 
             viewHolder.baseLayout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -122,7 +122,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         //Load music view holder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_music, parent, false);
-        return new PlaylistViewHolder(view, items, listener);
+        return new MusicViewHolder(view, items, listener);
     }
 
     //interface for listener to catch the event of clicked item

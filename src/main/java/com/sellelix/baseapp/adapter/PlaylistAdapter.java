@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.othersong.twmusic8.R;
-import com.sellelix.baseapp.viewholder.MusicViewHolder;
+import com.sellelix.baseapp.viewholder.PlaylistViewHolder;
 import com.sellelix.baseapp.database.SongDatabase;
 import com.sellelix.baseapp.server.MusicItem;
 
@@ -43,8 +43,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof MusicViewHolder) {
-            MusicViewHolder viewHolder = (MusicViewHolder) holder;
+        if (holder instanceof PlaylistViewHolder) {
+            PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
             MusicItem item =  items.get(position);
 
             //Check if playing now
@@ -99,7 +99,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Load music view holder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_music, parent, false);
-        return new MusicViewHolder(view, items, listener);
+        return new PlaylistViewHolder(view, items, listener);
     }
 
     //interface for listener to catch the event of clicked item

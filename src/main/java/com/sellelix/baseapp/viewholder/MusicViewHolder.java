@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.othersong.twmusic8.R;
-import com.sellelix.baseapp.adapter.PlaylistAdapter;
-import com.sellelix.baseapp.server.MusicItem;
+import com.sellelix.baseapp.adapter.MusicAdapter;
 
 import java.util.ArrayList;
 
@@ -25,8 +24,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder {
 	public ImageView thumb;
 
 	public MusicViewHolder (View itemView
-			, final ArrayList<MusicItem> items
-			, PlaylistAdapter.PlaylistItemClickListener listener) {
+			, final ArrayList<Object> items
+			, MusicAdapter.MusicItemClickListener listener) {
 		super(itemView);
 
 		playtime   = (TextView)itemView.findViewById(R.id.playtime_text);

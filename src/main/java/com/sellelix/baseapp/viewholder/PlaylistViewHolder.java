@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.othersong.twmusic8.R;
-import com.sellelix.baseapp.adapter.MusicAdapter;
+import com.sellelix.baseapp.adapter.PlaylistAdapter;
+import com.sellelix.baseapp.server.MusicItem;
 
 import java.util.ArrayList;
 
@@ -24,8 +25,8 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder {
 	public ImageView thumb;
 
 	public PlaylistViewHolder (View itemView
-			, final ArrayList<Object> items
-			, MusicAdapter.MusicItemClickListener listener) {
+			, final ArrayList<MusicItem> items
+			, PlaylistAdapter.PlaylistItemClickListener listener) {
 		super(itemView);
 
 		playtime   = (TextView)itemView.findViewById(R.id.playtime_text);
