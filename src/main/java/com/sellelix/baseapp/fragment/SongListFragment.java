@@ -129,8 +129,8 @@ public class SongListFragment extends BaseFragment {
                         }
                         break;
                     case R.id.save_text:
-                        String hash = activity.musicStore.countByHash(selectedItem.getHash());
-                        if (hash == null || hash.isEmpty() || hash.equals("0"))
+                        String count = activity.musicStore.countByHash(selectedItem.getHash());
+                        if (count == null || count.isEmpty() || count.equals("0"))
                             activity.musicStore.insertSong(selectedItem.getHash(), selectedItem.getTitle(), "twsong", "張學友", selectedItem.getImage(), selectedItem.getPtime(), "");
                         else
                             activity.musicStore.deleteByHash(selectedItem.getHash());
