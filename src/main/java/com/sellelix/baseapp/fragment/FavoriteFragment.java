@@ -124,10 +124,9 @@ public class FavoriteFragment extends BaseFragment {
 
     private void loadItems() {
         items = new ArrayList<>();
-        ArrayList dataBaseResult = new ArrayList<>();
-        dataBaseResult = activity.musicStore.getAllSongs();
-        for(int i = 0; i < dataBaseResult.size(); i++) {
-            items.add(dataBaseResult.get(i));
+        ArrayList<MusicItem> savedSongs = activity.musicStore.getAllSongs();
+        for(int i = 0; i < savedSongs.size(); i++) {
+            items.add(savedSongs.get(i));
         }
 
         //load items into the list
