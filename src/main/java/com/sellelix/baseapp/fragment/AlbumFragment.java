@@ -49,7 +49,6 @@ public class AlbumFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Bundle args = getArguments();
 	}
 	private void loadAlbums(){
 		loading = true;

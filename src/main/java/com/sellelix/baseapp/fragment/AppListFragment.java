@@ -49,7 +49,6 @@ public class AppListFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Bundle args = getArguments();
 	}
 	private void loadApps(){
 		activity.initAppApi("https://apps.example/youtube/api/");

@@ -45,7 +45,6 @@ public class ConcertFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Bundle args = getArguments();
 	}
 	private void loadConcerts(){
 		loading = true;

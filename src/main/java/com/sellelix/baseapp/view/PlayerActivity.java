@@ -346,8 +346,6 @@ public class PlayerActivity extends YouTubeBaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        getIntent();
-
 
         playlist = BaseApplication.getPlaylist();
         currentPosition = getIntent().getExtras().getInt("position");
