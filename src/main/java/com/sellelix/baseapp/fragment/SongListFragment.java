@@ -192,15 +192,7 @@ public class SongListFragment extends BaseFragment {
         items.clear();
 
         activity.setBaseUrl("https://musicapi.example/youtube/api/");
-        NetWorkApi networkService = activity.retrofit.create(NetWorkApi.class);
-
-        String channels = "twsong";
-        String type = "view";
-        String title = "전체";
-        String page = "0";
-
-        Call<MusicListResult> call = networkService.PlayResult( channels, singerName, title, page, type);
-        call.enqueue(new Callback<MusicListResult>() {
+        activity.retrofit.create(NetWorkApi.class).PlayResult("twsong", singerName, "전체", "0", "view").enqueue(new Callback<MusicListResult>() {
             @Override
             public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
                 try {
