@@ -52,8 +52,7 @@ public class NewsFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                NewsFragment.RssLoadTask task = new NewsFragment.RssLoadTask();
-                task.execute("張學友");
+                new RssLoadTask().execute("張學友");
             }
         }, 2000);
 
