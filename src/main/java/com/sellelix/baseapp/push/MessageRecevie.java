@@ -54,8 +54,7 @@ public class MessageRecevie extends BroadcastReceiver {
 				, "Message");
 		mNotificationManager.createNotificationChannelGroup(group);
 		// 채널을 만든다.
-		NotificationChannel mChannel = null;
-		mChannel = new NotificationChannel(channelId, name
+		NotificationChannel mChannel = new NotificationChannel(channelId, name
 				, NotificationManager.IMPORTANCE_DEFAULT);
 		mChannel.setDescription(context.getResources().getString(R.string.fcm_msg));
 		mChannel.setGroup("Message");
@@ -141,10 +140,10 @@ public class MessageRecevie extends BroadcastReceiver {
 
 			boolean isSound = AppConfig.getBoolean(context, "소리", false);
 			boolean isVibrate = AppConfig.getBoolean(context, "진동", true);
-			String name_ = "channel" + isSound + isVibrate;
+			String channelId = "channel" + isSound + isVibrate;
 
 			Notification.Builder builder = new Notification.Builder(context
-					, name_)
+					, channelId)
 					.setSmallIcon(R.mipmap.noti_icon)
 					.setLargeIcon(icon)
 					.setShowWhen(true)
