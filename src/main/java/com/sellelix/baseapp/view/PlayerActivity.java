@@ -175,40 +175,40 @@ public class PlayerActivity extends YouTubeBaseActivity {
 
                         @Override
                         public void onVideoEnded() {
-                            ArrayList<MusicItem> temp = new ArrayList<>();
+                            ArrayList<MusicItem> checkedSongs = new ArrayList<>();
                             int currentIndex = 0;
                             for (int i = 0; i < playlist.size(); i++) {
                                 if (playlist.get(i).getHash().equals(currentHash))
-                                    currentIndex = temp.size() - 1; // 체크 해제된 곡이면 다음 체크된 곡 앞자리
+                                    currentIndex = checkedSongs.size() - 1; // 체크 해제된 곡이면 다음 체크된 곡 앞자리
 
                                 if (!playlist.get(i).isRemovelist()) {
-                                    temp.add(playlist.get(i));
+                                    checkedSongs.add(playlist.get(i));
                                     if (playlist.get(i).getHash().equals(currentHash))
-                                        currentIndex = temp.size() - 1;
+                                        currentIndex = checkedSongs.size() - 1;
                                 }
                             }
 
-                            if (temp.isEmpty())
+                            if (checkedSongs.isEmpty())
                                 return;
 
                             Random r = new Random();
-                            int random = 0;
+                            int next = 0;
 
                             if (shuffle)
-                                random = r.nextInt(temp.size());
+                                next = r.nextInt(checkedSongs.size());
 
                             else {//播完一首
                                 if (!repeat) {
 
-                                    if (currentIndex < temp.size() - 1) {
+                                    if (currentIndex < checkedSongs.size() - 1) {
                                         try {
                                             //Load the next video
-                                            player.loadVideo(temp.get(currentIndex + 1).getHash());
-                                            currentHash = temp.get(currentIndex + 1).getHash();
+                                            player.loadVideo(checkedSongs.get(currentIndex + 1).getHash());
+                                            currentHash = checkedSongs.get(currentIndex + 1).getHash();
                                             return;
                                         } catch (Exception e) {
-                                            player.loadVideo(temp.get(currentIndex).getHash());
-                                            currentHash = temp.get(currentIndex).getHash();
+                                            player.loadVideo(checkedSongs.get(currentIndex).getHash());
+                                            currentHash = checkedSongs.get(currentIndex).getHash();
                                             return;
                                         }
 
@@ -216,16 +216,16 @@ public class PlayerActivity extends YouTubeBaseActivity {
                                         return;
 
                                 } else {
-                                    if (currentIndex < temp.size() - 1) {
-                                        random = currentIndex + 1;
+                                    if (currentIndex < checkedSongs.size() - 1) {
+                                        next = currentIndex + 1;
                                     } else
-                                        random = 0;
+                                        next = 0;
 
                                 }
                             }
 
-                            player.loadVideo(temp.get(random).getHash());
-                            currentHash = temp.get(random).getHash();
+                            player.loadVideo(checkedSongs.get(next).getHash());
+                            currentHash = checkedSongs.get(next).getHash();
                         }
                     });
                 }
